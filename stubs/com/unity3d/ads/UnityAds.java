@@ -6,9 +6,9 @@ import android.app.Activity;
 import android.util.Log;
 
 public class UnityAds {
-	public enum FinishState { ERROR, SKIPPED, COMPLETED }
+	public enum FinishState { COMPLETED }
 
-	public enum UnityAdsError { NOT_INITIALIZED, SHOW_ERROR }
+	public enum UnityAdsError { }
 
 	private static final String PLACEMENT = "video";
 	private static boolean ready;
