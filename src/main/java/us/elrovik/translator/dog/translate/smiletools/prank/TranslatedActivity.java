@@ -181,7 +181,9 @@ public class TranslatedActivity extends Activity
 						// Clearing playingEnd matters: without it a completion callback racing the
 						// stop could still see a future end time and chain another sound.
 						playingEnd=0;
-						mPlayer.stop();
+						if (mPlayer != null) {
+							mPlayer.stop();
+						}
 					
 						 play.setBackgroundResource(R.drawable.playbutton);
 					}
@@ -267,7 +269,7 @@ public class TranslatedActivity extends Activity
 	 */
 	private int[] sounds={
 			R.raw.a1, R.raw.a2, R.raw.a3, R.raw.a12,R.raw.a4, R.raw.a13, R.raw.a5, R.raw.a14,R.raw.a6, R.raw.a15, R.raw.a7, R.raw.a16,R.raw.a8, 
-			R.raw.a17, R.raw.a9, R.raw.a18,R.raw.a10, R.raw.a19, R.raw.a12, R.raw.a20,
+			R.raw.a17, R.raw.a9, R.raw.a18,R.raw.a10, R.raw.a19, R.raw.a11, R.raw.a20,
 			R.raw.a21, R.raw.a22};
 	
 	
@@ -279,6 +281,9 @@ public class TranslatedActivity extends Activity
 		Random rand = new Random();
 		soundNo=rand.nextInt(sounds.length);
 	
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
 		mPlayer = MediaPlayer.create(this,sounds[soundNo]);
 		// create() returns null when the resource cannot be prepared; playback then silently does
 		// nothing while the button still shows pause.
@@ -314,9 +319,10 @@ public class TranslatedActivity extends Activity
 	
 	@Override
 	public void onDestroy() {
-		// Stops whichever player was started last so audio does not outlive the activity.
+		// Stops and releases whichever player was started last so audio does not outlive the activity.
 		if (mPlayer != null) {
 			mPlayer.stop();
+			mPlayer.release();
 		}
 		super.onDestroy();
 	}

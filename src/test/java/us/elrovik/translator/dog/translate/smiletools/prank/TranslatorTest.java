@@ -129,6 +129,7 @@ public class TranslatorTest {
 		assertEquals(R.drawable.pausebutton, background(activity));
 		idle(1000);
 		assertNotSame(first, activity.mPlayer);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertTrue(activity.mPlayer.isPlaying());
 		Thread.sleep(1000);
 		idle(1000);
@@ -157,7 +158,7 @@ public class TranslatorTest {
 				Robolectric.buildActivity(TranslatedActivity.class).setup();
 		controller.get().play.performClick();
 		controller.pause().stop().destroy();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(controller.get().mPlayer).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(controller.get().mPlayer).getState());
 	}
 
 	@Test
