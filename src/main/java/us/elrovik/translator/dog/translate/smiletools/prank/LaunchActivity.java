@@ -15,7 +15,7 @@ public class LaunchActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_launch);
-		final EditText text = (EditText) findViewById(R.id.text);
+		final EditText text = findViewById(R.id.text);
 		findViewById(R.id.translate).setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -160,10 +160,10 @@ public class TranslatedActivity extends Activity
 		}
 	
 		Typeface tf = Typeface.createFromAsset(getAssets(), "as.ttf");
-		info = (TextView) findViewById(R.id.textView1);
+		info = findViewById(R.id.textView1);
 		info.setTypeface(tf);
 		
-		play = (Button) findViewById(R.id.button1);
+		play = findViewById(R.id.button1);
 		play.setBackgroundResource(R.drawable.playbutton);
 		play.setOnClickListener(new View.OnClickListener() {
 			
@@ -195,7 +195,7 @@ public class TranslatedActivity extends Activity
 		Random rand = new Random();
 		soundNo=rand.nextInt(sounds.length);
 		
-		help = (Button) findViewById(R.id.button2);
+		help = findViewById(R.id.button2);
 		help.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -218,9 +218,9 @@ public class TranslatedActivity extends Activity
 			}
 		});
 		
-		again = (Button) findViewById(R.id.again);
-		share = (Button) findViewById(R.id.share);
-		more = (Button) findViewById(R.id.more);
+		again = findViewById(R.id.again);
+		share = findViewById(R.id.share);
+		more = findViewById(R.id.more);
 		
 		
 		again.setOnClickListener(new View.OnClickListener() {
