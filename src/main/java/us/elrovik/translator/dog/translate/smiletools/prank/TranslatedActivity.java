@@ -265,7 +265,7 @@ public class TranslatedActivity extends Activity
 	}
 	
 	/**
-	 * Sounds are picked uniformly by index, so a resource listed twice is twice as likely to play.
+	 * Sounds are picked uniformly by index.
 	 */
 	private int[] sounds={
 			R.raw.a1, R.raw.a2, R.raw.a3, R.raw.a12,R.raw.a4, R.raw.a13, R.raw.a5, R.raw.a14,R.raw.a6, R.raw.a15, R.raw.a7, R.raw.a16,R.raw.a8, 
@@ -405,9 +405,9 @@ public class TranslatedActivity extends Activity
 	 */
 	public void showMore(){
 		try{
-			Intent rate = new Intent(Intent.ACTION_VIEW);
-			rate.setData(Uri.parse("market://search?q=pub:" + LaunchActivity.PUB));
-			startActivity(rate);
+			Intent search = new Intent(Intent.ACTION_VIEW);
+			search.setData(Uri.parse("market://search?q=pub:" + LaunchActivity.PUB));
+			startActivity(search);
 			}catch (Exception e){
 				ads();
 			}
